@@ -94,6 +94,7 @@ public class eventEntityDamageByEntity implements Listener {
 						int soulStonePoints = 0;
 						// The large goal keeps a lore without a Points line from counting as full.
 						int soulStoneGoal = 99999;
+						List<String> newLore = new ArrayList<String>();
 						if (meta.hasLore()) {
 							
 							List<String> loreOriginal = meta.getLore();
@@ -105,7 +106,6 @@ public class eventEntityDamageByEntity implements Listener {
 
 							// Add to the Soul Stone if it is the correct entity
 					        Boolean isRightEntity = true;
-					        List<String> newLore = new ArrayList<String>();
 							for (String loreStringLoop : lore) {
 								String loreString = loreStringLoop;
 								// substring throws StringIndexOutOfBoundsException on lore lines

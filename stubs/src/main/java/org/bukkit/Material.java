@@ -1,0 +1,42 @@
+// Stand-in for the Bukkit API enum org.bukkit.Material: the constants the plug-ins, their configs and the
+// stand-in name, 1.12 and 1.13 names side by side.
+package org.bukkit;
+
+public enum Material {
+    // blocks
+    AIR, STONE, DIRT, GRASS, SAPLING, LOG, LEAVES, SEA_LANTERN, CHEST, SIGN_POST, WALL_SIGN, SIGN,
+    CAULDRON, LAPIS_BLOCK, GOLD_BLOCK, IRON_BLOCK, DIAMOND_BLOCK, EMERALD_BLOCK, REDSTONE_BLOCK,
+    QUARTZ_BLOCK, SLIME_BLOCK, COAL_BLOCK, PURPUR_BLOCK, LIGHT_WEIGHTED_PRESSURE_PLATE, IRON_BARS,
+    SOUL_SAND, SPAWNER, ANVIL,
+    // ores (soulStoneInfection)
+    COAL_ORE, IRON_ORE, GOLD_ORE, REDSTONE_ORE, LAPIS_ORE, EMERALD_ORE, DIAMOND_ORE,
+    // items
+    APPLE, DIAMOND, ELYTRA, BOW, FISHING_ROD, FLINT_AND_STEEL, SHEARS, SHIELD, MONSTER_EGG,
+    // tools, weapons and armour (1.12 names)
+    CHAINMAIL_BOOTS, CHAINMAIL_CHESTPLATE, CHAINMAIL_HELMET, CHAINMAIL_LEGGINGS, DIAMOND_AXE,
+    DIAMOND_BARDING, DIAMOND_BOOTS, DIAMOND_CHESTPLATE, DIAMOND_HELMET, DIAMOND_HOE,
+    DIAMOND_LEGGINGS, DIAMOND_PICKAXE, DIAMOND_SPADE, DIAMOND_SWORD, GOLD_AXE, GOLD_BARDING,
+    GOLD_BOOTS, GOLD_CHESTPLATE, GOLD_HELMET, GOLD_HOE, GOLD_LEGGINGS, GOLD_PICKAXE, GOLD_SPADE,
+    GOLD_SWORD, IRON_AXE, IRON_BARDING, IRON_BOOTS, IRON_CHESTPLATE, IRON_HELMET, IRON_HOE,
+    IRON_LEGGINGS, IRON_PICKAXE, IRON_SPADE, IRON_SWORD, LEATHER_BOOTS, LEATHER_CHESTPLATE,
+    LEATHER_HELMET, LEATHER_LEGGINGS, STONE_AXE, STONE_HOE, STONE_PICKAXE, STONE_SPADE, STONE_SWORD,
+    WOOD_AXE, WOOD_HOE, WOOD_PICKAXE, WOOD_SPADE, WOOD_SWORD,
+    // spawn eggs of the creatures the stand-in can summon (1.13 names)
+    ZOMBIE_SPAWN_EGG, SKELETON_SPAWN_EGG, CREEPER_SPAWN_EGG, SPIDER_SPAWN_EGG,
+    CAVE_SPIDER_SPAWN_EGG, ENDERMAN_SPAWN_EGG, BLAZE_SPAWN_EGG, PIG_SPAWN_EGG, COW_SPAWN_EGG,
+    SHEEP_SPAWN_EGG, CHICKEN_SPAWN_EGG, WOLF_SPAWN_EGG, BAT_SPAWN_EGG, VILLAGER_SPAWN_EGG,
+    HORSE_SPAWN_EGG;
+
+    /** The constant with exactly this name, or null when there is none. */
+    public static Material getMaterial(String name) {
+        if (name == null) {
+            return null;
+        }
+        for (Material material : values()) {
+            if (material.name().equals(name)) {
+                return material;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the Bukkit API class org.bukkit.event.block.BlockIgniteEvent: a block catches fire.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+
+public class BlockIgniteEvent extends BlockEvent implements Cancellable {
+    private final IgniteCause cause;
+    private final Entity ignitingEntity;
+    private boolean cancel;
+
+    public BlockIgniteEvent(Block theBlock, IgniteCause cause, Entity ignitingEntity) {
+        super(theBlock);
+        this.cause = cause;
+        this.ignitingEntity = ignitingEntity;
+    }
+
+    public IgniteCause getCause() {
+        return cause;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancel;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancel = cancel;
+    }
+
+    public enum IgniteCause {
+        LAVA,
+        FLINT_AND_STEEL,
+        SPREAD,
+        LIGHTNING,
+        FIREBALL,
+        ENDER_CRYSTAL,
+        EXPLOSION
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API class org.bukkit.material.SpawnEgg (1.12): a MONSTER_EGG of one creature.
+package org.bukkit.material;
+
+import org.bukkit.Material;
+import org.bukkit.entity.EntityType;
+
+public class SpawnEgg extends MaterialData {
+    private final EntityType type;
+
+    public SpawnEgg(EntityType type) {
+        super(Material.MONSTER_EGG, (byte) type.ordinal());
+        this.type = type;
+    }
+
+    public EntityType getSpawnedType() {
+        return type;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API interface org.bukkit.scheduler.BukkitScheduler: tasks run on a later tick.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+    int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
+}
