@@ -226,13 +226,13 @@ public class StandInServer implements Server {
                     online(w[1]).setExp(0);
                     return w[1] + " is at level " + w[2];
                 case "tp":
-                    online(arg(w, 1)).teleport(location(w, 2));
+                    online(arg(w, 1)).teleport(location(w, 2, opt(w, 5, "world")));
                     return online(w[1]).describe();
                 case "setblock":
-                    block(w, 1).setType(material(arg(w, 4)));
+                    location(w, 1, opt(w, 5, "world")).getBlock().setType(material(arg(w, 4)));
                     return "";
                 case "look":
-                    return look(block(w, 1));
+                    return look(location(w, 1, opt(w, 4, "world")).getBlock());
                 case "count":
                     return w.length > 2 ? "" + getWorld(w[2]).count(material(arg(w, 1))) : "" + getWorld("world").count(material(arg(w, 1)));
                 case "inv":
@@ -240,15 +240,15 @@ public class StandInServer implements Server {
                 case "status":
                     return online(arg(w, 1)).describe();
                 case "place":
-                    return place(online(arg(w, 1)), block(w, 2));
+                    return place(online(arg(w, 1)), block(w));
                 case "break":
-                    return breakBlock(online(arg(w, 1)), block(w, 2));
+                    return breakBlock(online(arg(w, 1)), block(w));
                 case "use":
-                    return interact(online(arg(w, 1)), block(w, 2), Action.RIGHT_CLICK_BLOCK);
+                    return interact(online(arg(w, 1)), block(w), Action.RIGHT_CLICK_BLOCK);
                 case "hit":
-                    return interact(online(arg(w, 1)), block(w, 2), Action.LEFT_CLICK_BLOCK);
+                    return interact(online(arg(w, 1)), block(w), Action.LEFT_CLICK_BLOCK);
                 case "step":
-                    return interact(online(arg(w, 1)), block(w, 2), Action.PHYSICAL);
+                    return interact(online(arg(w, 1)), block(w), Action.PHYSICAL);
                 case "eat":
                     return eat(online(arg(w, 1)));
                 case "fly":
@@ -256,15 +256,15 @@ public class StandInServer implements Server {
                 case "craft":
                     return craft(online(arg(w, 1)));
                 case "summon":
-                    return summon(arg(w, 1), location(w, 2));
+                    return summon(arg(w, 1), location(w, 2, "world"));
                 case "attack":
                     return attack(online(arg(w, 1)), entity(Integer.parseInt(arg(w, 2))));
                 case "kill":
                     return kill(online(arg(w, 1)), w.length > 2 ? line.trim().split("\\s+", 3)[2] : w[1] + " died");
                 case "grow":
-                    return grow(block(w, 1), w.length > 4 ? TreeType.valueOf(w[4].toUpperCase(Locale.ROOT)) : TreeType.TREE);
+                    return grow(location(w, 1, "world").getBlock(), w.length > 4 ? TreeType.valueOf(w[4].toUpperCase(Locale.ROOT)) : TreeType.TREE);
                 case "explode":
-                    return explode(block(w, 1));
+                    return explode(location(w, 1, "world").getBlock());
                 case "tick":
                     scheduler.tick(w.length > 1 ? Long.parseLong(w[1]) : 1);
                     return "tick " + scheduler.getCurrentTick();
@@ -299,15 +299,20 @@ public class StandInServer implements Server {
         return material;
     }
 
-    /** x y z [world] from words[start]. */
-    private Location location(String[] words, int start) {
-        StandInWorld world = getWorld(words.length > start + 3 ? words[start + 3] : "world");
+    private static String opt(String[] words, int index, String def) {
+        return words.length > index ? words[index] : def;
+    }
+
+    /** x y z from words[start], in the named world. */
+    private Location location(String[] words, int start, String worldName) {
+        StandInWorld world = getWorld(worldName);
         return new Location(world, Double.parseDouble(arg(words, start)), Double.parseDouble(arg(words, start + 1)),
                 Double.parseDouble(arg(words, start + 2)));
     }
 
-    private Block block(String[] words, int start) {
-        return location(words, start).getBlock();
+    /** x y z from words[2], in the world of the player named at words[1]. */
+    private Block block(String[] words) {
+        return location(words, 2, online(words[1]).getWorld().getName()).getBlock();
     }
 
     private String join(String name, boolean op) {

@@ -10,8 +10,16 @@ public final class NamespacedKey {
     private final String key;
 
     public NamespacedKey(Plugin plugin, String key) {
-        this.namespace = plugin.getName().toLowerCase(Locale.ROOT);
+        this(plugin.getName(), key);
+    }
+
+    private NamespacedKey(String namespace, String key) {
+        this.namespace = namespace.toLowerCase(Locale.ROOT);
         this.key = key.toLowerCase(Locale.ROOT);
+    }
+
+    public static NamespacedKey minecraft(String key) {
+        return new NamespacedKey("minecraft", key);
     }
 
     public String getNamespace() {

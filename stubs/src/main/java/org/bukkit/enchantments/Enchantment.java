@@ -14,9 +14,10 @@ public abstract class Enchantment {
     private final int id;
     private final NamespacedKey key;
 
+    /** A 1.12 enchantment: its key is made from its id, so 1.13 code can look it up too. */
     public Enchantment(int id) {
         this.id = id;
-        this.key = null;
+        this.key = NamespacedKey.minecraft("id_" + id);
     }
 
     public Enchantment(NamespacedKey key) {
@@ -41,23 +42,23 @@ public abstract class Enchantment {
             return false;
         }
         Enchantment other = (Enchantment) obj;
-        return key != null ? key.equals(other.key) : other.key == null && id == other.id;
+        return key.equals(other.key);
     }
 
     @Override
     public int hashCode() {
-        return key != null ? key.hashCode() : id;
+        return key.hashCode();
     }
 
     @Override
     public String toString() {
-        return "Enchantment[" + (key != null ? key : Integer.toString(id)) + ", " + getName() + "]";
+        return "Enchantment[" + key + ", " + getName() + "]";
     }
 
     public static void registerEnchantment(Enchantment enchantment) {
         for (Enchantment known : registered) {
             boolean sameId = enchantment.id >= 0 && known.id == enchantment.id;
-            boolean sameKey = enchantment.key != null && enchantment.key.equals(known.key);
+            boolean sameKey = enchantment.key.equals(known.key);
             if (sameId || sameKey) {
                 throw new IllegalArgumentException("Cannot set already-set enchantment");
             }

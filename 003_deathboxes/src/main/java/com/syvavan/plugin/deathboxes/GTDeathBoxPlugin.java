@@ -1,6 +1,7 @@
 package com.syvavan.plugin.deathboxes;
 
 import com.syvavan.plugin.deathboxes.commands.commandCreateDeathBoxes;
+import com.syvavan.plugin.deathboxes.commands.commandDeathBoxes;
 import com.syvavan.plugin.deathboxes.events.player.eventPlayerDeathEvent;
 
 import java.util.logging.Logger;
@@ -41,7 +42,7 @@ public class GTDeathBoxPlugin extends JavaPlugin {
 	
 	public void registerCommands(){
 		this.getCommand("createdeathboxes").setExecutor(new commandCreateDeathBoxes(this));
-		this.getCommand("gtdeathboxes").setExecutor(new commandCreateDeathBoxes(this));
+		this.getCommand("gtdeathboxes").setExecutor(new commandDeathBoxes(this));
 	}
 	
 	public void registerEvents(){

@@ -62,7 +62,7 @@ public class commandGTLevitateCommandHandler implements CommandExecutor {
 			
 			Location playerLocation = player.getLocation();
 			Block playerBlock = playerLocation.getBlock();
-			// The block beneath the player's feet is the centre of the pad built below.
+			// The block beneath the player's feet; createpad centres the pad on its given coordinates instead.
 			Block playerBaseBlock = playerBlock.getRelative(0, -1, 0);
 
 			if (args.length > 0) {
@@ -72,15 +72,15 @@ public class commandGTLevitateCommandHandler implements CommandExecutor {
 					player.sendMessage("Use /gtlevitate for help!");
 					return true;
 				case "createpad":
-					// Exactly three coordinate arguments are required, but the pad is centred on
-					// the player, not on those coordinates.
+					// Exactly three coordinate arguments are required; the pad is centred on them.
 					if (args.length < 4 || args.length > 4) {
 						player.sendMessage("Please use format: ");
 						player.sendMessage("  /gtlev createpad <x> <y> <z>");
 						return false;
 					}
 
-					// 3x3 of diamond blocks under the player, ringed by emerald blocks
+					// 3x3 of diamond blocks centred on the given block, ringed by emerald blocks
+					playerBaseBlock = playerLocation.getWorld().getBlockAt(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
 
 					playerBaseBlock.getRelative(-1, 0, -1).setType(Material.DIAMOND_BLOCK);
 					playerBaseBlock.getRelative(-1, 0, 0).setType(Material.DIAMOND_BLOCK);

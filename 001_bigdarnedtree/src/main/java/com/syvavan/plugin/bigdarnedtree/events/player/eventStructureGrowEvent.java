@@ -444,8 +444,8 @@ public class eventStructureGrowEvent implements Listener {
         int chanceContinuedExpansion = config.getInt("chanceContinuedExpansion");
         
         // Each recursion halves the limb length and shrinks the diameter by one. For example, 16
-        // then 8, then 4, then 2, then 1 until the chance fails.
-        if (random.nextInt(100) < chanceContinuedExpansion && maxDistance >= 0) {
+        // then 8, then 4, then 2, then 1, stopping there (nextInt needs at least 1) or when the chance fails.
+        if (random.nextInt(100) < chanceContinuedExpansion && maxDistance / 2 >= 1) {
         	// Do another iteration on our new Blocks
         	// We progressively lower our distance...
         	
