@@ -1,5 +1,4 @@
-// Stand-in server: the console, the start of every plug-in here. java -jar stubs/target/stubs.jar <plugin jar>...
-// loads each jar, then carries out one line a line from standard input until it ends.
+// Stand-in server: the console, the start of every plug-in here. java -jar stubs/target/stubs.jar <plugin jar>... loads each jar, then carries out one line a line from standard input until it ends.
 package standin;
 
 import java.io.BufferedReader;

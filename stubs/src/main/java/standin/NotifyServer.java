@@ -1,5 +1,4 @@
-// Stand-in for the notification web server that 008 calls on each join: prints each notification's parameters
-// and answers 200. java -cp stubs/target/stubs.jar standin.NotifyServer <port>
+// Stand-in for the notification web server that 008 calls on each join: prints each notification's parameters and answers 200. java -cp stubs/target/stubs.jar standin.NotifyServer <port>
 package standin;
 
 import java.io.IOException;

@@ -86,11 +86,6 @@ public class StandInBlockData implements BlockData {
         }
 
         @Override
-        public BlockFace getRotation() {
-            return rotation;
-        }
-
-        @Override
         public void setRotation(BlockFace rotation) {
             this.rotation = rotation;
         }

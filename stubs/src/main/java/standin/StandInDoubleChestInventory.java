@@ -3,7 +3,6 @@ package standin;
 
 import org.bukkit.block.DoubleChest;
 import org.bukkit.inventory.DoubleChestInventory;
-import org.bukkit.inventory.Inventory;
 
 public class StandInDoubleChestInventory extends StandInInventory implements DoubleChestInventory {
     private final StandInInventory left;
@@ -32,16 +31,6 @@ public class StandInDoubleChestInventory extends StandInInventory implements Dou
         } else {
             right.setItem(index - left.getSize(), item);
         }
-    }
-
-    @Override
-    public Inventory getLeftSide() {
-        return left;
-    }
-
-    @Override
-    public Inventory getRightSide() {
-        return right;
     }
 
     @Override

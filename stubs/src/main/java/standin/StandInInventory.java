@@ -1,5 +1,4 @@
-// Stand-in server: an inventory of numbered slots. Getters hand back the stored stacks themselves; setItem and
-// addItem store copies.
+// Stand-in server: an inventory of numbered slots. Getters hand back the stored stacks themselves; setItem and addItem store copies.
 package standin;
 
 import java.util.HashMap;

@@ -47,11 +47,6 @@ public class StandInItemMeta implements ItemMeta {
     }
 
     @Override
-    public boolean hasEnchants() {
-        return !enchants.isEmpty();
-    }
-
-    @Override
     public Map<Enchantment, Integer> getEnchants() {
         return new LinkedHashMap<Enchantment, Integer>(enchants);
     }

@@ -1,5 +1,4 @@
-// Stand-in server: a plain Minecraft server host that loads plug-ins as the server does and carries out the
-// console's lines (players' commands and actions, world changes, ticks). Not a game server.
+// Stand-in server: a plain Minecraft server host that loads plug-ins as the server does and carries out the console's lines (players' commands and actions, world changes, ticks). Not a game server.
 package standin;
 
 import java.io.File;

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API enum org.bukkit.Material: the constants the plug-ins, their configs and the
-// stand-in name, 1.12 and 1.13 names side by side.
+// Stand-in for the Bukkit API enum org.bukkit.Material: the constants the plug-ins, their configs and the stand-in name, 1.12 and 1.13 names side by side.
 package org.bukkit;
 
 public enum Material {

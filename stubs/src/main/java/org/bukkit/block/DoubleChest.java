@@ -16,12 +16,4 @@ public class DoubleChest implements InventoryHolder {
     public Inventory getInventory() {
         return inventory;
     }
-
-    public InventoryHolder getLeftSide() {
-        return inventory.getLeftSide().getHolder();
-    }
-
-    public InventoryHolder getRightSide() {
-        return inventory.getRightSide().getHolder();
-    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API class org.bukkit.configuration.MemorySection: nested values under dotted paths;
-// a value missing here is looked up in the root's defaults.
+// Stand-in for the Bukkit API class org.bukkit.configuration.MemorySection: nested values under dotted paths; a value missing here is looked up in the root's defaults.
 package org.bukkit.configuration;
 
 import java.util.ArrayList;

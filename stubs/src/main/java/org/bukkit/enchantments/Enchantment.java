@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API abstract class org.bukkit.enchantments.Enchantment: the enchantment registry,
-// with the 1.12 id constructor beside the 1.13 key constructor.
+// Stand-in for the Bukkit API abstract class org.bukkit.enchantments.Enchantment: the enchantment registry, with the 1.12 id constructor beside the 1.13 key constructor.
 package org.bukkit.enchantments;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API interface org.bukkit.inventory.Inventory: only the members the plug-ins and the
-// stand-in call.
+// Stand-in for the Bukkit API interface org.bukkit.inventory.Inventory: only the members the plug-ins and the stand-in call.
 package org.bukkit.inventory;
 
 import java.util.HashMap;

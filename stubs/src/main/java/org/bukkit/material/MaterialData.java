@@ -25,10 +25,6 @@ public class MaterialData implements Cloneable {
         this.data = data;
     }
 
-    public Material getItemType() {
-        return type;
-    }
-
     /** An item stack of this material, with an amount of 0 as on the server. */
     public ItemStack toItemStack() {
         return new ItemStack(type, 0, data);
@@ -36,6 +32,6 @@ public class MaterialData implements Cloneable {
 
     @Override
     public String toString() {
-        return getItemType() + "(" + getData() + ")";
+        return type + "(" + data + ")";
     }
 }

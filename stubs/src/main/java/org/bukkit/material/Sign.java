@@ -15,10 +15,6 @@ public class Sign extends MaterialData {
         super(type, data);
     }
 
-    public BlockFace getFacing() {
-        return FACINGS[(getData() & 0xF) / 2];
-    }
-
     public void setFacingDirection(BlockFace face) {
         for (int i = 0; i < FACINGS.length; i++) {
             if (FACINGS[i] == face) {

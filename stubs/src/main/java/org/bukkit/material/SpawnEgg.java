@@ -5,14 +5,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
 
 public class SpawnEgg extends MaterialData {
-    private final EntityType type;
-
     public SpawnEgg(EntityType type) {
         super(Material.MONSTER_EGG, (byte) type.ordinal());
-        this.type = type;
-    }
-
-    public EntityType getSpawnedType() {
-        return type;
     }
 }

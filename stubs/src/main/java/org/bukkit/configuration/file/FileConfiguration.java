@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API abstract class org.bukkit.configuration.file.FileConfiguration: a configuration
-// read from and written to a file.
+// Stand-in for the Bukkit API abstract class org.bukkit.configuration.file.FileConfiguration: a configuration read from and written to a file.
 package org.bukkit.configuration.file;
 
 import java.io.File;

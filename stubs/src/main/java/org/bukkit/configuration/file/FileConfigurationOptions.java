@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API class org.bukkit.configuration.file.FileConfigurationOptions: whether saving
-// writes the defaults out too.
+// Stand-in for the Bukkit API class org.bukkit.configuration.file.FileConfigurationOptions: whether saving writes the defaults out too.
 package org.bukkit.configuration.file;
 
 public class FileConfigurationOptions {

@@ -8,23 +8,15 @@ import org.bukkit.inventory.ItemStack;
 
 public class BlockDamageEvent extends BlockEvent implements Cancellable {
     private final Player player;
-    private final ItemStack itemstack;
-    private boolean instaBreak;
     private boolean cancel;
 
     public BlockDamageEvent(Player player, Block block, ItemStack itemInHand, boolean instaBreak) {
         super(block);
         this.player = player;
-        this.itemstack = itemInHand;
-        this.instaBreak = instaBreak;
     }
 
     public Player getPlayer() {
         return player;
-    }
-
-    public ItemStack getItemInHand() {
-        return itemstack;
     }
 
     @Override

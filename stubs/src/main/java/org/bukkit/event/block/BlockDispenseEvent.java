@@ -7,18 +7,10 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 
 public class BlockDispenseEvent extends BlockEvent implements Cancellable {
-    private final ItemStack item;
-    private final Vector velocity;
     private boolean cancelled;
 
     public BlockDispenseEvent(Block block, ItemStack dispensed, Vector velocity) {
         super(block);
-        this.item = dispensed;
-        this.velocity = velocity;
-    }
-
-    public ItemStack getItem() {
-        return item;
     }
 
     @Override

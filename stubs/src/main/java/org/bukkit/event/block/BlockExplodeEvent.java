@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API class org.bukkit.event.block.BlockExplodeEvent: a block explodes; blocks taken
-// out of blockList() are spared.
+// Stand-in for the Bukkit API class org.bukkit.event.block.BlockExplodeEvent: a block explodes; blocks taken out of blockList() are spared.
 package org.bukkit.event.block;
 
 import java.util.List;
@@ -9,13 +8,11 @@ import org.bukkit.event.Cancellable;
 
 public class BlockExplodeEvent extends BlockEvent implements Cancellable {
     private final List<Block> blocks;
-    private float yield;
     private boolean cancel;
 
     public BlockExplodeEvent(Block what, List<Block> blocks, float yield) {
         super(what);
         this.blocks = blocks;
-        this.yield = yield;
     }
 
     public List<Block> blockList() {

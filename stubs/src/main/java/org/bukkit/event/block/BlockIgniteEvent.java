@@ -6,18 +6,10 @@ import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 
 public class BlockIgniteEvent extends BlockEvent implements Cancellable {
-    private final IgniteCause cause;
-    private final Entity ignitingEntity;
     private boolean cancel;
 
     public BlockIgniteEvent(Block theBlock, IgniteCause cause, Entity ignitingEntity) {
         super(theBlock);
-        this.cause = cause;
-        this.ignitingEntity = ignitingEntity;
-    }
-
-    public IgniteCause getCause() {
-        return cause;
     }
 
     @Override

@@ -9,13 +9,11 @@ import org.bukkit.event.Cancellable;
 
 public class BlockPistonExtendEvent extends BlockEvent implements Cancellable {
     private final List<Block> blocks;
-    private final BlockFace direction;
     private boolean cancelled;
 
     public BlockPistonExtendEvent(Block block, List<Block> blocks, BlockFace direction) {
         super(block);
         this.blocks = blocks;
-        this.direction = direction;
     }
 
     public List<Block> getBlocks() {

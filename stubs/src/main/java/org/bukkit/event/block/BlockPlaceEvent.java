@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API class org.bukkit.event.block.BlockPlaceEvent: a player places a block; a cancelled
-// place is undone.
+// Stand-in for the Bukkit API class org.bukkit.event.block.BlockPlaceEvent: a player places a block; a cancelled place is undone.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
@@ -10,27 +9,17 @@ import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
     protected boolean cancel;
-    protected boolean canBuild;
-    protected Block placedAgainst;
-    protected BlockState replacedBlockState;
     protected ItemStack itemInHand;
     protected Player player;
 
     public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild) {
         super(placedBlock);
-        this.placedAgainst = placedAgainst;
         this.itemInHand = itemInHand;
         this.player = thePlayer;
-        this.replacedBlockState = replacedBlockState;
-        this.canBuild = canBuild;
     }
 
     public Player getPlayer() {
         return player;
-    }
-
-    public BlockState getBlockReplacedState() {
-        return replacedBlockState;
     }
 
     public ItemStack getItemInHand() {

@@ -8,13 +8,11 @@ import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends EntityEvent {
     private final List<ItemStack> drops;
-    private int dropExp;
-    private String deathMessage;
+    private final String deathMessage;
 
     public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
         super(player);
         this.drops = drops;
-        this.dropExp = droppedExp;
         this.deathMessage = deathMessage;
     }
 
@@ -29,9 +27,5 @@ public class PlayerDeathEvent extends EntityEvent {
 
     public String getDeathMessage() {
         return deathMessage;
-    }
-
-    public void setDeathMessage(String deathMessage) {
-        this.deathMessage = deathMessage;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API class org.bukkit.event.player.PlayerItemConsumeEvent: a player eats; a cancelled
-// consume keeps the item.
+// Stand-in for the Bukkit API class org.bukkit.event.player.PlayerItemConsumeEvent: a player eats; a cancelled consume keeps the item.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

@@ -6,16 +6,7 @@ import java.net.InetAddress;
 import org.bukkit.entity.Player;
 
 public class PlayerLoginEvent extends PlayerEvent {
-    private final String hostname;
-    private final InetAddress address;
-
     public PlayerLoginEvent(Player player, String hostname, InetAddress address) {
         super(player);
-        this.hostname = hostname;
-        this.address = address;
-    }
-
-    public String getHostname() {
-        return hostname;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API class org.bukkit.event.world.StructureGrowEvent: a sapling grows; its blocks are
-// placed unless the event is cancelled.
+// Stand-in for the Bukkit API class org.bukkit.event.world.StructureGrowEvent: a sapling grows; its blocks are placed unless the event is cancelled.
 package org.bukkit.event.world;
 
 import java.util.List;
@@ -15,15 +14,11 @@ public class StructureGrowEvent extends Event implements Cancellable {
     private boolean cancelled = false;
     private final Location location;
     private final TreeType species;
-    private final boolean bonemeal;
-    private final Player player;
     private final List<BlockState> blocks;
 
     public StructureGrowEvent(Location location, TreeType species, boolean bonemeal, Player player, List<BlockState> blocks) {
         this.location = location;
         this.species = species;
-        this.bonemeal = bonemeal;
-        this.player = player;
         this.blocks = blocks;
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API abstract class org.bukkit.plugin.java.JavaPlugin: a plug-in's main class, with its
-// server, name, data folder and config.yml.
+// Stand-in for the Bukkit API abstract class org.bukkit.plugin.java.JavaPlugin: a plug-in's main class, with its server, name, data folder and config.yml.
 package org.bukkit.plugin.java;
 
 import java.io.File;

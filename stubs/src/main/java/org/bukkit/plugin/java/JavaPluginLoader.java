@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API class org.bukkit.plugin.java.JavaPluginLoader: loads a plug-in from its jar (or its
-// classes folder) as the server does.
+// Stand-in for the Bukkit API class org.bukkit.plugin.java.JavaPluginLoader: loads a plug-in from its jar (or its classes folder) as the server does.
 package org.bukkit.plugin.java;
 
 import java.io.ByteArrayInputStream;

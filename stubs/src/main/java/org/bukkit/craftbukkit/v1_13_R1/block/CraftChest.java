@@ -1,5 +1,4 @@
-// Stand-in server: the state of a chest. A LEFT half with a RIGHT half to its east (or the other way round) hands
-// out the double chest's inventory.
+// Stand-in server: the state of a chest. A LEFT half with a RIGHT half to its east (or the other way round) hands out the double chest's inventory.
 package org.bukkit.craftbukkit.v1_13_R1.block;
 
 import org.bukkit.Material;
