@@ -1,4 +1,4 @@
-// Stand-in server: delayed tasks queued for a later tick; ticks advance only when asked.
+// Stand-in server: delayed tasks queued for a later tick; ticks advance only when asked. Asynchronous tasks run at once on threads of their own.
 package standin;
 
 import java.util.ArrayList;
@@ -8,6 +8,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scheduler.BukkitTask;
 
 public class StandInScheduler implements BukkitScheduler {
     private static final class Task {
@@ -25,6 +26,7 @@ public class StandInScheduler implements BukkitScheduler {
     }
 
     private final List<Task> queue = new ArrayList<Task>();
+    private final List<Thread> asyncThreads = new ArrayList<Thread>();
     private long currentTick;
     private int nextId = 1;
 
@@ -32,6 +34,34 @@ public class StandInScheduler implements BukkitScheduler {
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         queue.add(new Task(nextId, currentTick + Math.max(0, delay), plugin, task));
         return nextId++;
+    }
+
+    /** Starts the task on a thread of its own, as the server's asynchronous pool does. */
+    @Override
+    public synchronized BukkitTask runTaskAsynchronously(final Plugin plugin, final Runnable task) {
+        final int id = nextId++;
+        Thread thread = new Thread(() -> {
+            try {
+                task.run();
+            } catch (Throwable ex) {
+                Logger.getLogger(plugin.getName()).log(Level.WARNING, "Task #" + id + " for " + plugin.getName() + " generated an exception", ex);
+            }
+        }, "async task #" + id);
+        asyncThreads.add(thread);
+        thread.start();
+        return new BukkitTask() {
+        };
+    }
+
+    /** Waits until every asynchronous task started so far has ended. */
+    public void awaitAsync() throws InterruptedException {
+        List<Thread> started;
+        synchronized (this) {
+            started = new ArrayList<Thread>(asyncThreads);
+        }
+        for (Thread thread : started) {
+            thread.join();
+        }
     }
 
     /** Runs n ticks; in each, the tasks then due run in the order of their due tick, then of scheduling. */

@@ -29,6 +29,8 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockDamageEvent;
@@ -36,6 +38,7 @@ import org.bukkit.event.block.BlockExplodeEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
@@ -263,7 +266,7 @@ public class StandInServer implements Server {
                 case "grow":
                     return grow(location(w, 1, "world").getBlock(), w.length > 4 ? TreeType.valueOf(w[4].toUpperCase(Locale.ROOT)) : TreeType.TREE);
                 case "explode":
-                    return explode(location(w, 1, "world").getBlock());
+                    return explode(location(w, 1, "world").getBlock(), w.length > 4 ? entity(Integer.parseInt(w[4])) : null);
                 case "tick":
                     scheduler.tick(w.length > 1 ? Long.parseLong(w[1]) : 1);
                     return "tick " + scheduler.getCurrentTick();
@@ -573,8 +576,11 @@ public class StandInServer implements Server {
         return "A " + species + " grew at " + sapling.getX() + " " + sapling.getY() + " " + sapling.getZ();
     }
 
-    /** An explosion over the 3x3x3 around the block; what the event's list keeps becomes AIR. */
-    private String explode(Block center) {
+    /**
+     * An explosion over the 3x3x3 around the block, of the block itself (BlockExplodeEvent) or of a creature there
+     * (EntityExplodeEvent; the creature is gone); what the event's list keeps becomes AIR.
+     */
+    private String explode(Block center, StandInEntity exploding) {
         List<Block> blocks = new ArrayList<Block>();
         for (int dx = -1; dx <= 1; dx++) {
             for (int dy = -1; dy <= 1; dy++) {
@@ -586,14 +592,18 @@ public class StandInServer implements Server {
                 }
             }
         }
-        BlockExplodeEvent event = new BlockExplodeEvent(center, blocks, 0.3f);
+        Event event = exploding == null ? new BlockExplodeEvent(center, blocks, 0.3f)
+                : new EntityExplodeEvent(exploding, center.getLocation(), blocks, 0.3f);
         pluginManager.callEvent(event);
-        if (event.isCancelled()) {
+        if (exploding != null) {
+            exploding.remove();
+        }
+        if (((Cancellable) event).isCancelled()) {
             return "The explosion was cancelled";
         }
-        for (Block block : event.blockList()) {
+        for (Block block : blocks) {
             block.setType(Material.AIR);
         }
-        return event.blockList().size() + " blocks destroyed";
+        return blocks.size() + " blocks destroyed";
     }
 }

@@ -42,6 +42,7 @@ public class GTBigDarnedTreePlugin extends JavaPlugin {
 		
 		if (configVersion == "-1") {
 			config.set("version", "1.0");
+			this.saveConfig();
 		}
 	}
 	

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -70,6 +72,15 @@ public class GTBigDarnedTreePluginTest {
 		assertEquals(7, messages.size());
 		assertEquals("   => You should place 6 GOLD_BLOCK blocks in ", messages.get(4));
 		assertEquals(DASHES, messages.get(6));
+		PrintStream out = System.out;
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(console));
+		try {
+			server.run("/bigdarnedtree");
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(console.toString().contains("   => You should place 6 GOLD_BLOCK blocks in "));
 	}
 
 	@Test
@@ -155,12 +166,20 @@ public class GTBigDarnedTreePluginTest {
 		start("chanceOfRandomGrowth: 100");
 		server.run("tp alice 1 64 0");
 		server.run("grow 0 64 0");
+		// a tree growing in another world before this one's tasks run leaves them this tree's place
+		BlockState other = server.getWorld("other").getBlockAt(0, 64, 0).getState();
+		other.setType(Material.LOG);
+		server.getPluginManager().callEvent(new StructureGrowEvent(other.getLocation(), TreeType.TREE, false, null,
+				Arrays.asList(other)));
 		server.run("tick 9");
 		assertEquals(64, server.getPlayer("alice").getLocation().getBlockY());
 		server.run("tick");
 		Location at = server.getPlayer("alice").getLocation();
 		assertEquals(world.getHighestBlockAt(at).getLocation(), at);
 		assertTrue(at.getY() > 64);
+		for (String line : server.log) {
+			assertFalse(line, line.contains("generated an exception"));
+		}
 	}
 
 	@Test

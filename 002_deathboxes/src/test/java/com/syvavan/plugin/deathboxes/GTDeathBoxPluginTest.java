@@ -10,6 +10,8 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.block.Sign;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.craftbukkit.v1_13_R1.block.CraftChest;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Before;
@@ -41,6 +43,14 @@ public class GTDeathBoxPluginTest {
 
   File configFile() {
     return new File(folder.getRoot(), "plugins/GTDeathBoxes/config.yml");
+  }
+
+  int dropped() {
+    int items = 0;
+    for (Entity entity : world.getEntities()) {
+      items += entity instanceof Item ? 1 : 0;
+    }
+    return items;
   }
 
   @Test
@@ -94,8 +104,15 @@ public class GTDeathBoxPluginTest {
     assertEquals("abcdefghijklm", lines[1]);
     assertTrue(lines[2].matches("\\d\\d \\d\\d \\d{4}"));
     assertTrue(lines[3].matches("\\d\\d:\\d\\d:\\d\\d"));
+    assertEquals(0, dropped());
+    for (int i = 0; i < 36; i++) {
+      server.run("give alice DIRT 64");
+    }
     server.run("kill alice");
     assertEquals(Material.CHEST, world.getBlockAt(1, 68, 3).getType());
+    // the chest takes 27 stacks; only the 9 that do not fit fall
+    assertEquals(-1, ((CraftChest) world.getBlockAt(1, 68, 3).getState()).getInventory().firstEmpty());
+    assertEquals(9, dropped());
     assertEquals("alice", ((Sign) world.getBlockAt(1, 68, 2).getState()).getLine(1));
     assertEquals(Material.SEA_LANTERN, world.getBlockAt(1, 67, 2).getType());
   }

@@ -37,6 +37,7 @@ public class GTDeathBoxPlugin extends JavaPlugin {
 		String configVersion = config.getString("version", "-1");
 		if(configVersion == "-1"){
 			config.set("version", "1.0");
+			saveConfig();
 		}
 	}
 	

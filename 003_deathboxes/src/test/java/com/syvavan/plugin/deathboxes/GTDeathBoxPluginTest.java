@@ -6,12 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.block.Sign;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_13_R1.block.CraftChest;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.inventory.DoubleChestInventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.Before;
@@ -116,6 +120,15 @@ public class GTDeathBoxPluginTest {
 		assertArrayEquals(new String[] {"alice was slain", "by a very angry", "zombie in the", "dark tonight"},
 				((Sign) world.getBlockAt(1, 68, 2).getState()).getLines());
 		assertEquals(Material.SEA_LANTERN, world.getBlockAt(1, 67, 2).getType());
+		for (Entity entity : world.getEntities()) {
+			assertFalse(entity instanceof Item);
+		}
+		// a death message cleared by another plugin leaves the reason sign blank
+		server.run("setblock 1 65 3 AIR");
+		server.getPluginManager().callEvent(new PlayerDeathEvent(server.getPlayer("alice"), new ArrayList<ItemStack>(), 0, null));
+		assertEquals("DeathBox", ((Sign) world.getBlockAt(2, 65, 2).getState()).getLine(0));
+		assertArrayEquals(new String[] {"", "", "", ""}, ((Sign) world.getBlockAt(1, 65, 2).getState()).getLines());
+		assertFalse(server.log.stream().anyMatch(line -> line.startsWith("Could not pass event")));
 	}
 
 	@Test

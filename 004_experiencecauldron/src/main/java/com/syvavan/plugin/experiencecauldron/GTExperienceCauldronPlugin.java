@@ -59,9 +59,8 @@ public class GTExperienceCauldronPlugin extends JavaPlugin {
     		int cauldronX = config.getInt("experienceCauldrons."+cauldronLocation+".x");
     		int cauldronY = config.getInt("experienceCauldrons."+cauldronLocation+".y");
     		int cauldronZ = config.getInt("experienceCauldrons."+cauldronLocation+".z");
-    		// Experience is read as an int and then widened to float, so a fractional saved value
-    		// comes back truncated.
-    		float cauldronExperience = config.getInt("experienceCauldrons."+cauldronLocation+".experience");
+    		// Experience is saved as a float, so it is read back as a double to keep any fraction.
+    		float cauldronExperience = (float) config.getDouble("experienceCauldrons."+cauldronLocation+".experience");
 
     		CauldronConfiguration newCauldron = new CauldronConfiguration(this, cauldronWorld, cauldronPlayerUUID, cauldronPlayerName, cauldronX, cauldronY, cauldronZ, cauldronExperience);
     		// The map key is the stored ".location" string, not the section name; both are written

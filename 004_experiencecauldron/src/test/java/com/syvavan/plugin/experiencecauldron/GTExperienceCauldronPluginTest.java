@@ -166,6 +166,10 @@ public class GTExperienceCauldronPluginTest {
 		server.run("explode 5 64 0");
 		assertEquals(Material.CAULDRON, block.getType());
 		assertEquals(Material.AIR, block.getRelative(BlockFace.DOWN).getType());
+		server.run("setblock 5 64 1 STONE");
+		server.run("explode 5 64 0 " + server.run("summon CREEPER 5 64 1"));
+		assertEquals(Material.CAULDRON, block.getType());
+		assertEquals(Material.AIR, block.getRelative(BlockFace.SOUTH).getType());
 		assertTrue(cancelled(new BlockFromToEvent(beside, block)));
 		assertTrue(cancelled(new BlockFromToEvent(block, beside)));
 		assertFalse(cancelled(new BlockFromToEvent(beside, beside.getRelative(BlockFace.EAST))));
@@ -181,13 +185,15 @@ public class GTExperienceCauldronPluginTest {
 		craftAndPlace("bob", 7);
 		server.run("xp alice 20");
 		server.run("use alice 5 64 0");
+		server.getPlayer("bob").setExp(0.5f);
+		server.run("use bob 7 64 0");
 		start();
 		server.run("setblock 5 64 0 CAULDRON");
 		server.run("setblock 7 64 0 CAULDRON");
 		server.run("xp bob 5");
 		server.run("use bob 7 64 0");
 		server.run("use alice 5 64 0");
-		assertEquals(55, saved().getInt("experienceCauldrons.world_7_64_0.experience"));
+		assertEquals(3.5 + 55, saved().getDouble("experienceCauldrons.world_7_64_0.experience"), 0);
 		assertEquals(550, at(server.getWorld("world").getBlockAt(5, 64, 0), ExperienceOrb.class).getExperience());
 	}
 }

@@ -2,7 +2,9 @@ package com.syvavan.plugin.levitate;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Collection;
 import java.util.List;
 
@@ -42,6 +44,19 @@ public class GTLevitatePluginTest {
 		return messages;
 	}
 
+	/** What the console is told for a command it sends. */
+	private String console(String line) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			server.run(line);
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
 	/** A plate on the base on n power blocks from y 64 in column x; gives the plate's y. */
 	private int pad(int x, int n) {
 		for (int y = 64; y < 64 + n; y++) server.run("setblock " + x + " " + y + " 0 REDSTONE_BLOCK");
@@ -68,6 +83,9 @@ public class GTLevitatePluginTest {
 		assertTrue(help.contains("   => BUT, only if you are wearing an Elytra!"));
 		assertTrue(help.contains("   => You can stack additional REDSTONE_BLOCK below the first one, to increase the strength, up to 3 blocks"));
 		assertTrue(help.contains("Administrative commands are available using /gtlev"));
+		String printed = console("/gtlevitate");
+		assertTrue(printed.contains("   => Place a LIGHT_WEIGHTED_PRESSURE_PLATE onto a PURPUR_BLOCK that is above a REDSTONE_BLOCK"));
+		assertFalse(printed.contains("Administrative commands are available using /gtlev"));
 	}
 
 	@Test
@@ -105,6 +123,7 @@ public class GTLevitatePluginTest {
 		assertTrue(said("alice /gtlev createpad 1 70 2 3").contains("  /gtlev createpad <x> <y> <z>"));
 		assertTrue(said("alice /gtlev fly").contains("GTLevitate doesn't understand!"));
 		assertTrue(said("bob /gtlev createpad 1 70 2").contains("You must be OP to run this command!"));
+		assertTrue(console("/gtlev createpad 1 70 2").contains("You must be a player to run this command."));
 		assertEquals(0, world.count(Material.DIAMOND_BLOCK));
 	}
 

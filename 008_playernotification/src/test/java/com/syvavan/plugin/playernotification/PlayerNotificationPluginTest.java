@@ -79,8 +79,9 @@ public class PlayerNotificationPluginTest {
 	}
 
 	@Test
-	public void joinGreetsThenNotifiesOnce() {
+	public void joinGreetsThenNotifiesOnce() throws Exception {
 		server.run("join alice");
+		server.scheduler.awaitAsync();
 		String uuid = server.getPlayer("alice").getUniqueId().toString();
 		assertEquals(Arrays.asList("Your current Username is alice", "Your current UniqueID is " + uuid), messages("alice"));
 		assertEquals(1, notify.received.size());
@@ -115,17 +116,27 @@ public class PlayerNotificationPluginTest {
 		assertEquals(4, messages("bob").size());
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void notificationEncodesValuesAndJoinSurvivesNoListener() throws Exception {
 		server.plugin("GTPlayerNotification").getConfig().set("email", "ops&notifyUserName=x@example.com");
 		server.run("join alice");
+		server.scheduler.awaitAsync();
 		assertEquals("ops&notifyUserName=x@example.com", notify.received.get(0).get("notifyAddress"));
 		assertEquals("alice", notify.received.get(0).get("notifyUserName"));
 		try (ServerSocket free = new ServerSocket(0)) {
 			proxyTo(free.getLocalPort());
 		}
 		server.run("join bob");
+		server.scheduler.awaitAsync();
 		assertEquals(2, messages("bob").size());
 		assertEquals(1, notify.received.size());
+		// a host that takes the request and never answers does not hold up the join
+		try (ServerSocket silent = new ServerSocket(0)) {
+			proxyTo(silent.getLocalPort());
+			long started = System.nanoTime();
+			server.run("join carol");
+			assertTrue(System.nanoTime() - started < 1000000000L);
+			assertEquals(2, messages("carol").size());
+		}
 	}
 }

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.block.BlockFace;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.Before;
@@ -92,6 +96,10 @@ public class SoulStonesPluginTest {
 		assertEquals("Points is not an acceptable number.", first("alice /createsoulstone pig 9999 2"));
 		assertEquals("Goal is not an acceptable number.", first("alice /createsoulstone pig 0 -1"));
 		assertEquals("Goal is not an acceptable number.", first("alice /createsoulstone pig 9998 9999"));
+		assertEquals("Points is not an acceptable number.", first("alice /createsoulstone pig"));
+		assertEquals("Points is not an acceptable number.", first("alice /createsoulstone pig many 2"));
+		assertEquals("Goal is not an acceptable number.", first("alice /createsoulstone pig 1"));
+		assertEquals("Goal is not an acceptable number.", first("alice /createsoulstone pig 1 all"));
 		server.run("/createsoulstone pig 1 2");
 		assertTrue(server.log.contains("Command sent by non-player"));
 		server.run("join bob");
@@ -125,7 +133,7 @@ public class SoulStonesPluginTest {
 	}
 
 	@Test
-	public void hittingMakesFillsOrLeavesSoulStones() {
+	public void hittingMakesFillsOrLeavesSoulStones() throws Exception {
 		LivingEntity zombie = summon("ZOMBIE");
 		LivingEntity cow = summon("COW");
 		server.run("give alice DIAMOND 3");
@@ -145,6 +153,12 @@ public class SoulStonesPluginTest {
 		server.run("attack alice " + cow.getEntityId());
 		assertEquals("Points ( 51 / 100 )", lore().get(1));
 		assertEquals(19 - 8 - 1, cow.getHealth(), 0);
+		// with the setting left empty, the "Diamond" fallback still means DIAMOND
+		Files.write(new File(folder.getRoot(), "plugins/GTSoulStones/config.yml").toPath(), Arrays.asList("soulStoneMaterial: ''"));
+		start();
+		server.run("give alice DIAMOND");
+		server.run("attack alice " + summon("PIG").getEntityId());
+		assertEquals("SoulStone (pig)", lore().get(0));
 	}
 
 	@Test
@@ -163,6 +177,12 @@ public class SoulStonesPluginTest {
 	public void axeKeepsUnspentPointsLosesItsSoulOrIsIgnored() {
 		server.run("setblock 5 70 5 GOLD_BLOCK");
 		hold(Material.DIAMOND_PICKAXE, "SoulStone Axe", "Points ( 7 )");
+		// a click that another plugin (an area protection) cancelled changes nothing
+		PlayerInteractEvent cancelled = new PlayerInteractEvent(alice, Action.RIGHT_CLICK_BLOCK, hand(), world.getBlockAt(5, 70, 5), BlockFace.UP);
+		cancelled.setCancelled(true);
+		server.getPluginManager().callEvent(cancelled);
+		assertEquals(Material.GOLD_BLOCK, world.getBlockAt(5, 70, 5).getType());
+		assertEquals(0, ores());
 		server.run("use alice 5 70 5");
 		assertEquals(Material.AIR, world.getBlockAt(5, 70, 5).getType());
 		assertEquals(0, ores());

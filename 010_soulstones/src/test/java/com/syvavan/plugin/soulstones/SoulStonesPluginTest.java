@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Item;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -120,10 +126,19 @@ public class SoulStonesPluginTest
             assertEquals(new ItemStack(Material.ZOMBIE_SPAWN_EGG, 2), hand());
             assertTrue(alice.messages.contains("Your SoulStone has evolved into Eggs!"));
         }
+        // a player has no spawn egg, so a full stone bound to players always becomes the axe
+        for (String name : new String[] {"bob", "carol", "dave", "erin"})
+        {
+            server.run("join " + name);
+            alice.getInventory().clear();
+            server.run("alice /createsoulstone player 9 10");
+            server.run("attack alice " + server.getPlayer(name).getEntityId());
+            assertEquals("SoulStone Axe", lore().get(0));
+        }
     }
 
     @Test
-    public void hittingMatchesTypesSplitsStacksAndIgnoresHorsesAndStands()
+    public void hittingMatchesTypesSplitsStacksAndIgnoresHorsesAndStands() throws Exception
     {
         server.run("give alice DIAMOND");
         attack("HORSE");
@@ -147,6 +162,12 @@ public class SoulStonesPluginTest
         assertEquals(1, hand().getAmount());
         Item rest = (Item) world.getEntities().get(world.getEntities().size() - 1);
         assertEquals(new ItemStack(Material.DIAMOND, 2), rest.getItemStack());
+        // with the setting left empty, the "Diamond" fallback still means DIAMOND
+        Files.write(new File(folder.getRoot(), "plugins/GTSoulStones/config.yml").toPath(), Arrays.asList("soulStoneMaterial: ''"));
+        start();
+        server.run("give alice DIAMOND");
+        attack("PIG");
+        assertEquals("SoulStone (pig)", lore().get(0));
     }
 
     @Test
@@ -167,6 +188,11 @@ public class SoulStonesPluginTest
     {
         server.run("setblock 5 70 5 EMERALD_BLOCK");
         hold("SoulStone Axe", "Points ( 7 )");
+        // a click that another plugin (an area protection) cancelled changes nothing
+        PlayerInteractEvent cancelled = new PlayerInteractEvent(alice, Action.RIGHT_CLICK_BLOCK, hand(), world.getBlockAt(5, 70, 5), BlockFace.UP);
+        cancelled.setCancelled(true);
+        server.getPluginManager().callEvent(cancelled);
+        assertEquals(Material.EMERALD_BLOCK, world.getBlockAt(5, 70, 5).getType());
         server.run("use alice 5 70 5");
         assertEquals(Material.AIR, world.getBlockAt(5, 70, 5).getType());
         assertEquals(Arrays.asList("SoulStone Axe", "Points ( 7 )"), lore());
@@ -205,6 +231,14 @@ public class SoulStonesPluginTest
             assertEquals(Material.SOUL_SAND, world.getBlockAt(10, 64, 10).getType());
             assertEquals(Material.IRON_BARS, world.getBlockAt(11, 65, 11).getType());
         }
+        // a whole cube whose placement another plugin cancelled is left as it is
+        server.run("setblock 9 65 10 IRON_BARS");
+        server.run("give alice IRON_BARS");
+        Block bars = world.getBlockAt(11, 65, 11);
+        BlockPlaceEvent cancelled = new BlockPlaceEvent(bars, bars.getState(), bars.getRelative(BlockFace.DOWN), hand(), alice, true);
+        cancelled.setCancelled(true);
+        server.getPluginManager().callEvent(cancelled);
+        assertEquals(Material.SOUL_SAND, world.getBlockAt(10, 64, 10).getType());
     }
 
     @Test

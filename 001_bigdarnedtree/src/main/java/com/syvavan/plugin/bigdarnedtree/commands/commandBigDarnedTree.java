@@ -6,10 +6,9 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Player;
 
 /**
- * Handles /bigdarnedtree by showing the player how tree growth is currently configured.
+ * Handles /bigdarnedtree by showing the sender how tree growth is currently configured.
  */
 public class commandBigDarnedTree implements CommandExecutor {
 	GTBigDarnedTreePlugin plugin;
@@ -23,8 +22,8 @@ public class commandBigDarnedTree implements CommandExecutor {
 			Command command,  
 			String label, 
 			String[] args) {
-		// The sender is cast to Player, so this handler expects the command to come from a player.
-		Player player = (Player) sender;
+		// The sender may be a player or the console; either is told the configuration.
+		CommandSender player = sender;
 		FileConfiguration config = plugin.getConfig();
 		
 		player.sendMessage("--------------------------------------------------");

@@ -48,12 +48,18 @@ public class commandCreateDeathBoxes implements CommandExecutor {
     }
     
     /* Retrieve input data */
-    int x0 = Integer.parseInt(args[0]);
-    int y0 = Integer.parseInt(args[1]);
-    int z0 = Integer.parseInt(args[2]);
-    int x1 = Integer.parseInt(args[3]);
-    int y1 = Integer.parseInt(args[4]);
-    int z1 = Integer.parseInt(args[5] );  
+    int x0, y0, z0, x1, y1, z1;
+    try {
+      x0 = Integer.parseInt(args[0]);
+      y0 = Integer.parseInt(args[1]);
+      z0 = Integer.parseInt(args[2]);
+      x1 = Integer.parseInt(args[3]);
+      y1 = Integer.parseInt(args[4]);
+      z1 = Integer.parseInt(args[5] );  
+    } catch (NumberFormatException e) {
+      player.sendMessage("Please give Coordinates for DeathBoxLocation as: x0 y0 z0 x1 y1 z1");
+      return false;
+    }
     // Each axis must grow strictly, so the box is at least two blocks wide on every axis and the
     // loops below run low to high.
     if (x0 >= x1 || y0 >= y1 || z0 >= z1) { 

@@ -32,6 +32,7 @@ public class commandGTLevitateCommandHandler implements CommandExecutor {
 		plugin = passedPlugin;
 		
 		commandsPlayerOnly.add("gtrecipes"); // example, if a command should be only by a player
+		commandsPlayerOnly.add("gtlev"); // the pad is built in the player's world
 	}
 	
 	@Override
@@ -40,8 +41,8 @@ public class commandGTLevitateCommandHandler implements CommandExecutor {
 		
 		Player player = null;
 		
-		// For a non-player sender, player stays null here unless the command is in
-		// commandsPlayerOnly. Both cases below call player methods, so console use of them throws.
+		// For a non-player sender, player stays null here: a command in commandsPlayerOnly is
+		// refused, and the others answer the sender.
 		if (!(sender instanceof Player)) {
 			// if command not sent by player, and it's a commandsPlayerOnly go bye
 			if (commandsPlayerOnly.contains(command.getName().toLowerCase())) {
@@ -188,7 +189,7 @@ public class commandGTLevitateCommandHandler implements CommandExecutor {
 			// An invalid material name stops the help and returns false.
 			if (!allComponentsAreValid || materialPressurePlate == null || materialPlatformBase == null || materialPlatformPower == null) {
 				logger.info("INVALID CONFIGURATION FOR gtLevitate PLUGIN");
-				player.sendMessage("There is a configuration issue with the gtLevitate Plugin. Contact an Admin.");
+				sender.sendMessage("There is a configuration issue with the gtLevitate Plugin. Contact an Admin.");
 				return false;
 			}
 			
@@ -196,21 +197,21 @@ public class commandGTLevitateCommandHandler implements CommandExecutor {
 			String namePlatformBase = materialPlatformBase.toString();
 			String namePlatformPower = materialPlatformPower.toString();
 			
-			player.sendMessage("--------------------------------------------------");
-			player.sendMessage("GTLevitate is a plugin that allows you create a platform for initiating levitation:");
-			player.sendMessage("   => Place a " + namePressurePlate + " onto a " + namePlatformBase +" that is above a " + namePlatformPower);
-			player.sendMessage("   => Stepping onto the pressure plate will initiate (" + configLevitationPower +"x) levitation for " + configLevitationDuration + " seconds");
+			sender.sendMessage("--------------------------------------------------");
+			sender.sendMessage("GTLevitate is a plugin that allows you create a platform for initiating levitation:");
+			sender.sendMessage("   => Place a " + namePressurePlate + " onto a " + namePlatformBase +" that is above a " + namePlatformPower);
+			sender.sendMessage("   => Stepping onto the pressure plate will initiate (" + configLevitationPower +"x) levitation for " + configLevitationDuration + " seconds");
 			if (configRequireElytra) {
-				player.sendMessage("   => BUT, only if you are wearing an Elytra!");
+				sender.sendMessage("   => BUT, only if you are wearing an Elytra!");
 			} else {
-				player.sendMessage("   => Even if you are NOT wearing an Elytra!");
+				sender.sendMessage("   => Even if you are NOT wearing an Elytra!");
 			}
-			player.sendMessage("   => You can stack additional " + namePlatformPower + " below the first one, to increase the strength, up to " + configLevitationPower + " blocks");
-			// Only operators are told about /gtlev, which is itself op-only.
-			if (player.isOp()) {
-				player.sendMessage("Administrative commands are available using /gtlev");
+			sender.sendMessage("   => You can stack additional " + namePlatformPower + " below the first one, to increase the strength, up to " + configLevitationPower + " blocks");
+			// Only operators are told about /gtlev, which is itself op-only and player-only.
+			if (player != null && player.isOp()) {
+				sender.sendMessage("Administrative commands are available using /gtlev");
 			}
-			player.sendMessage("--------------------------------------------------");
+			sender.sendMessage("--------------------------------------------------");
 		// With no break after gtlevitate, control falls into default, which just leaves the
 		// switch.
 		default :

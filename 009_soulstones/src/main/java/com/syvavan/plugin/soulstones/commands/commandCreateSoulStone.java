@@ -84,15 +84,23 @@ public class commandCreateSoulStone implements CommandExecutor {
         }
 
         // Points and Goal
-        int setPoints = Integer.parseInt(args[1]);
-    	// Accepted points and goal are 0 to 9998 inclusive; text that is not a number throws
-    	// NumberFormatException from parseInt.
+        int setPoints = -1;
+        try{
+        	setPoints = Integer.parseInt(args[1]);
+        }catch(ArrayIndexOutOfBoundsException | NumberFormatException e){
+        	// A missing or non-numeric value stays -1 and is refused below.
+        }
+    	// Accepted points and goal are 0 to 9998 inclusive.
     	if (setPoints <= -1 || setPoints >= 9999) {
        		player.sendMessage("Points is not an acceptable number.");
      		return false;        		
         }
-        // With fewer than three arguments this index throws ArrayIndexOutOfBoundsException.
-        int setGoal = Integer.parseInt(args[2]);
+        int setGoal = -1;
+        try{
+        	setGoal = Integer.parseInt(args[2]);
+        }catch(ArrayIndexOutOfBoundsException | NumberFormatException e){
+        	// A missing or non-numeric value stays -1 and is refused below.
+        }
         if (setGoal <= -1 || setGoal >= 9999) {
        		player.sendMessage("Goal is not an acceptable number.");
      		return false;

@@ -36,8 +36,8 @@ public class eventStructureGrowEvent implements Listener {
 	Boolean firstTime = true;
 	Boolean allowRandomGrowth;
 	/**
-	 * Each grow event overwrites this field. The delayed tasks read it when they run, so they use
-	 * whichever location was stored last.
+	 * Each grow event overwrites this field. expandTree reads it for the leaves, so the expansion
+	 * task sets it back to its own tree's location before it runs.
 	 */
 	Location treeLocation;
 	FileConfiguration config;
@@ -85,6 +85,8 @@ public class eventStructureGrowEvent implements Listener {
 	@EventHandler
 	public void onStructureGrowEvent(StructureGrowEvent event) {
 		treeLocation = event.getLocation();
+		// The delayed tasks below keep this tree's location, whatever grows before they run.
+		final Location thisTreeLocation = treeLocation;
 		plugin.getLogger().info(
 			"StructureGrowthEvent: " 
 			+ event.getSpecies() + "----------------------------"			
@@ -231,6 +233,7 @@ public class eventStructureGrowEvent implements Listener {
 
 						@Override
 						public void run() {
+							treeLocation = thisTreeLocation;
 							expandTree(treeBlocks, maximumLimbLength, maxDiameter);
 						}}, 1L);
 			
@@ -246,7 +249,7 @@ public class eventStructureGrowEvent implements Listener {
 
 						@Override
 						public void run() {
-							List<Player> players = treeLocation.getWorld().getPlayers();
+							List<Player> players = thisTreeLocation.getWorld().getPlayers();
 							int countPlayers = players.size();
 							
 							for (int playerLoop = 0; playerLoop < countPlayers; playerLoop++) {
@@ -255,7 +258,7 @@ public class eventStructureGrowEvent implements Listener {
 								
 								Location playerLocation = checkPlayer.getLocation();
 								
-								if (playerLocation.distance(treeLocation) < playerRescueRadius) {
+								if (playerLocation.distance(thisTreeLocation) < playerRescueRadius) {
 									// This player is in the radius of the growth
 									// We need to move them to the surface
 									

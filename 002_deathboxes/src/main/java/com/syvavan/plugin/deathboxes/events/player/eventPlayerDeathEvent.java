@@ -3,6 +3,7 @@ package com.syvavan.plugin.deathboxes.events.player;
 import com.syvavan.plugin.deathboxes.GTDeathBoxPlugin;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.logging.Logger;
@@ -98,11 +99,12 @@ public class eventPlayerDeathEvent implements Listener {
             Inventory chestInventory = chest.getInventory();
             List<ItemStack> playerItems = event.getDrops();
             int playerInventorySize = playerItems.size();
-            // Null entries in the drop list are skipped. Items go into the chest, but the drop
-            // list itself is not changed here.
+            // Null entries in the drop list are skipped. Each item goes into the chest; only what
+            // did not fit stays in the drop list and falls to the ground.
             for (int invLoop = 0; invLoop < playerInventorySize; invLoop++) {
-              if (playerItems.get(invLoop) != null) chestInventory.addItem(playerItems.get(invLoop));
+              if (playerItems.get(invLoop) != null) playerItems.set(invLoop, chestInventory.addItem(playerItems.get(invLoop)).get(0));
             }
+            playerItems.removeAll(Collections.singleton(null));
               
             /* Sign up the death box  */              
             Sign signForFacing = (Sign)block3.getState().getData();
@@ -121,7 +123,7 @@ public class eventPlayerDeathEvent implements Listener {
             Date now = new Date();
                 
             SimpleDateFormat sdfDate = new SimpleDateFormat("MM dd yyyy");
-            SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm:ss");
+            SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss");
             deathSign.setLine(2, sdfDate.format(now));
             deathSign.setLine(3, sdfTime.format(now));
                 

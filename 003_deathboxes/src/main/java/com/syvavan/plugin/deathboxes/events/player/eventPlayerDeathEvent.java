@@ -3,6 +3,7 @@ package com.syvavan.plugin.deathboxes.events.player;
 import com.syvavan.plugin.deathboxes.GTDeathBoxPlugin;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.logging.Logger;
@@ -111,13 +112,14 @@ public class eventPlayerDeathEvent  implements Listener {
 	    				List<ItemStack> playerItems = e.getDrops();
 	    				int playerInventorySize = playerItems.size();
 	    				
-	    				// Items are copied into the chest and the drops list itself is left as it
-	    				// is; any leftovers returned by addItem are not kept.
+	    				// Items are moved into the chest; only what did not fit stays in the drops
+	    				// list and falls to the ground.
 	    				for(int invLoop=0; invLoop < playerInventorySize; invLoop++){
 	    					if(playerItems.get(invLoop) != null){
-	    						chestInventory.addItem(playerItems.get(invLoop));
+	    						playerItems.set(invLoop, chestInventory.addItem(playerItems.get(invLoop)).get(0));
 	    					}
 	    				}
+	    				playerItems.removeAll(Collections.singleton(null));
 	    				
 	    				//Make Sign with Player Name and Death Time
 	    				CraftSign signForFacing = (CraftSign) b3.getState();
@@ -133,8 +135,8 @@ public class eventPlayerDeathEvent  implements Listener {
 	    		        deathSign.setLine(1, player.getDisplayName().substring(0, Math.min(13, player.getDisplayName().length())));
 	    		        Date now = new Date();
 	    		        SimpleDateFormat sdfDate = new SimpleDateFormat("MM dd yyyy");
-	    		        // hh is a 12-hour clock with no AM/PM marker.
-	    		        SimpleDateFormat sdfTime = new SimpleDateFormat("hh:mm:ss");
+	    		        // HH is the 24-hour clock, so an afternoon death is not read as a morning one.
+	    		        SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss");
 	    		        deathSign.setLine(2, sdfDate.format(now));
 	    		        deathSign.setLine(3, sdfTime.format(now));
 	    		        
@@ -151,7 +153,8 @@ public class eventPlayerDeathEvent  implements Listener {
 	    		        org.bukkit.block.Sign deathSign2 = (org.bukkit.block.Sign) b5.getState();
 	    		        deathSign2.setBlockData(signData2);
 	    		        
-	    		        String[] deathMessageWords = deathMessage.split(" ");
+	    		        // Another plugin may have cleared the death message; the sign then stays blank.
+	    		        String[] deathMessageWords = deathMessage == null ? new String[0] : deathMessage.split(" ");
 
 	    		        String messageThisLine = "";
 	    		        String messagePreviousLine = "";

@@ -20,10 +20,11 @@ import org.bukkit.event.block.BlockFromToEvent;
 import org.bukkit.event.block.BlockIgniteEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockPistonRetractEvent;
+import org.bukkit.event.entity.EntityExplodeEvent;
 
 /**
- * Keeps registered cauldrons safe from damage by non-owners, explosions, fluid flow, fire, pistons
- * and dispensing.
+ * Keeps registered cauldrons safe from damage by non-owners, block and entity explosions, fluid
+ * flow, fire, pistons and dispensing.
  */
 public class eventProtectBlockInteractions implements Listener {
 	GTExperienceCauldronPlugin plugin;
@@ -83,6 +84,16 @@ public class eventProtectBlockInteractions implements Listener {
     	}
 
     	return;    	
+    }
+
+    // Creepers and lit TNT: the same as a block explosion
+    @EventHandler
+    public void onEntityExplodeEvent(EntityExplodeEvent event) {
+    	for (Iterator<Block> iterator = event.blockList().iterator(); iterator.hasNext();) {
+        	if (this.plugin.isCauldronBlock(iterator.next())) {
+        		iterator.remove();
+        	}
+    	}
     }
  
     // cancel these events if either of the two target blocks is a cauldron

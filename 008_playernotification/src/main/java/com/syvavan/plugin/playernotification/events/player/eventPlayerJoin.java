@@ -50,7 +50,7 @@ public class eventPlayerJoin implements Listener {
             String notifyUserName = player.getDisplayName();
             String notifyUserUUID = player.getUniqueId().toString();
             
-            String USER_AGENT = "Mozilla/5.0";
+            final String USER_AGENT = "Mozilla/5.0";
             
             // So now, we open it up and make it go...
             String notificationUrl = "http://mc.notify.example/notify.php?check=1";
@@ -62,33 +62,43 @@ public class eventPlayerJoin implements Listener {
             notificationUrl += "&notifyUserName=" + encodeParam(notifyUserName);
             notificationUrl += "&notifyUserUUID=" + encodeParam(notifyUserUUID);
             
-            try {
-              URL urlObject = new URL(notificationUrl);
-              
-              // Now open the thing...
-              try {
-                HttpURLConnection con = (HttpURLConnection) urlObject.openConnection();
-                
-                // Now we set it up...
-                con.setRequestMethod("GET");
-                // Add request header
-                con.setRequestProperty("User-Agent", USER_AGENT);
-                // getResponseCode sends the request and blocks until a reply arrives. The join
-                // event handler waits for it on the thread that fired the event.
-                int responseCode = con.getResponseCode();
-                // Only the status code is logged. The response body is never read, and the
-                // connection is never explicitly disconnected.
-                System.out.println("\nSending 'GET' request to URL : " + notificationUrl + " (" + responseCode + ")");
-                
-              } catch (IOException ex) {
-                // Network failures are printed and swallowed, so a failed notification never stops
-                // the join.
-                ex.printStackTrace();
+            // The request runs off the main thread, so a slow or unreachable host never holds up
+            // the server.
+            final String requestUrl = notificationUrl;
+            plugin.getServer().getScheduler().runTaskAsynchronously(plugin, new Runnable() {
+              @Override
+              public void run() {
+                try {
+                  URL urlObject = new URL(requestUrl);
+                  
+                  // Now open the thing...
+                  try {
+                    HttpURLConnection con = (HttpURLConnection) urlObject.openConnection();
+                    
+                    // Now we set it up...
+                    con.setRequestMethod("GET");
+                    // Add request header
+                    con.setRequestProperty("User-Agent", USER_AGENT);
+                    // A host that never answers gives up after these, instead of holding the task.
+                    con.setConnectTimeout(5000);
+                    con.setReadTimeout(5000);
+                    // getResponseCode sends the request and blocks this task until a reply arrives.
+                    int responseCode = con.getResponseCode();
+                    // Only the status code is logged; the connection is then closed.
+                    con.disconnect();
+                    System.out.println("\nSending 'GET' request to URL : " + requestUrl + " (" + responseCode + ")");
+                    
+                  } catch (IOException ex) {
+                    // Network failures are printed and swallowed, so a failed notification never
+                    // stops the join.
+                    ex.printStackTrace();
+                  }
+                  
+                } catch (MalformedURLException ex) {
+                  ex.printStackTrace();
+                }
               }
-              
-            } catch (MalformedURLException ex) {
-              ex.printStackTrace();
-            }
+            });
             
     }
 }

@@ -66,7 +66,8 @@ public class eventEntityDamageByEntity implements Listener {
 		        
 					// Make sure they use a diamond for this, configurable
 					String configSoulStoneMaterial = plugin.configSoulStoneMaterial;
-					if (weaponMaterial.equals(Material.getMaterial(configSoulStoneMaterial))) {
+					// Material names are upper case; the "Diamond" fallback is matched as DIAMOND.
+					if (weaponMaterial.equals(Material.getMaterial(configSoulStoneMaterial.toUpperCase()))) {
 
 						// Only one item of the stack is used; move the rest out of the hand
 						Inventory inventory = player.getInventory();
@@ -108,9 +109,8 @@ public class eventEntityDamageByEntity implements Listener {
 					        Boolean isRightEntity = true;
 							for (String loreStringLoop : lore) {
 								String loreString = loreStringLoop;
-								// substring throws StringIndexOutOfBoundsException on lore lines
-								// shorter than 11 characters, or shorter than 9 in the next check.
-								if (loreString.substring(0, 11).equals("SoulStone (")) {
+								// Lore lines shorter than either prefix match neither check.
+								if (loreString.startsWith("SoulStone (")) {
 									isSoulStone = true;
 									newLore.add(loreString);
 									String soulStoneCreatureWithParentheses = loreString.substring(11, loreString.length());
@@ -126,7 +126,7 @@ public class eventEntityDamageByEntity implements Listener {
 										// without changing the item.
 										return;
 									}
-								} else if (loreString.substring(0, 9).equals("Points ( ")) {
+								} else if (loreString.startsWith("Points ( ")) {
 									String soulStoneValuesRaw = loreString.substring(9, loreString.length());
 									String[] soulStoneValues = soulStoneValuesRaw.split(" ");
 									
@@ -209,7 +209,7 @@ public class eventEntityDamageByEntity implements Listener {
 									newItemLore.add("Points ( " + (int)(soulStonePoints / randomDivider) + " )");
 									soulPickaxeMeta.setLore(newItemLore);
 									soulPickaxeMeta.setDisplayName("SoulStone Axe");
-									GlowNonEnchant glow = new GlowNonEnchant(123);
+									GlowNonEnchant glow = new GlowNonEnchant(70);
 									soulPickaxeMeta.addEnchant(glow, 1, true);
 							    	newItem.setItemMeta(soulPickaxeMeta);
 							    	newItem.setAmount(1);
@@ -231,8 +231,8 @@ public class eventEntityDamageByEntity implements Listener {
 									SpawnEgg egg = new SpawnEgg(entityType);
 									ItemStack newItem = egg.toItemStack();
 									// One egg for every three times the creature's max health in
-									// points; 0 eggs if points are fewer than that.
-									newItem.setAmount((int)(soulStonePoints / (3 * creature.getMaxHealth())));
+									// points, and at least one, so the stone is never lost for nothing.
+									newItem.setAmount(Math.max(1, (int)(soulStonePoints / (3 * creature.getMaxHealth()))));
 									player.setItemInHand(newItem);
 							    			
 							    	target.remove();

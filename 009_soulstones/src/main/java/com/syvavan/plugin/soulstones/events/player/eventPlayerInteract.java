@@ -26,6 +26,10 @@ public class eventPlayerInteract implements Listener {
 
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent event) {
+		// An interaction another plugin, such as an area protection, cancelled changes nothing.
+		if (event.isCancelled()) {
+			return;
+		}
 		Player player = event.getPlayer();
 		ItemStack handItem = player.getItemInHand();
 		Material handMaterial = handItem.getType();
@@ -234,7 +238,7 @@ public class eventPlayerInteract implements Listener {
 
 				player.sendMessage("You hear the cry of a Pickaxe losing its soul...");
 				soulPickaxeMeta.setLore(newItemLore);
-				GlowNonEnchant glow = new GlowNonEnchant(123);
+				GlowNonEnchant glow = new GlowNonEnchant(70);
 				soulPickaxeMeta.addEnchant(glow, 1, true);
 
 				newItem.setItemMeta(soulPickaxeMeta);
@@ -256,7 +260,7 @@ public class eventPlayerInteract implements Listener {
 
 				soulPickaxeMeta.setLore(newItemLore);
 				soulPickaxeMeta.setDisplayName("SoulStone Pickaxe");
-				GlowNonEnchant glow = new GlowNonEnchant(123);
+				GlowNonEnchant glow = new GlowNonEnchant(70);
 				soulPickaxeMeta.addEnchant(glow, 1, true);
 				newItem.setItemMeta(soulPickaxeMeta);
 				newItem.setAmount(1);

@@ -62,8 +62,9 @@ public class eventEntityDamageByEntity implements Listener
         // Horses and armor stands are ignored.
         if ((creature instanceof AbstractHorse) || (creature instanceof ArmorStand)) return;
 
-        // Check ItemStack in Hand for a Soulstone Material
-        if (!weaponMaterial.equals(Material.getMaterial(this.plugin.configSoulStoneMaterial)))
+        // Check ItemStack in Hand for a Soulstone Material; names are matched in upper case, so the
+        // "Diamond" fallback is DIAMOND
+        if (!weaponMaterial.equals(Material.getMaterial(this.plugin.configSoulStoneMaterial.toUpperCase())))
         {
             return;
         }
@@ -167,11 +168,12 @@ public class eventEntityDamageByEntity implements Listener
             }
 
             if (!isSoulStone) return;
-            // A full stone has a 20% chance to become a pickaxe and otherwise becomes spawn eggs.
+            // A full stone has a 20% chance to become a pickaxe and otherwise becomes spawn eggs; a
+            // stone of a creature that has no spawn egg, such as a player, always becomes the pickaxe.
             if (soulStonePoints >= soulStoneGoal)
             {
                 int randomChance = (int) (100 * Math.random());
-                if (randomChance < 20)
+                if (randomChance < 20 || Material.getMaterial(creature.getType().name() + "_SPAWN_EGG") == null)
                 {
                     ItemStack newItem = new ItemStack(Material.DIAMOND_PICKAXE);
                     ItemMeta soulPickaxeMeta = newItem.getItemMeta();
@@ -207,12 +209,11 @@ public class eventEntityDamageByEntity implements Listener
 
                 EntityType entityType = creature.getType();
 
-                // Assumes a "<TYPE>_SPAWN_EGG" material exists for the creature; valueOf throws
-                // when it does not.
+                // A "<TYPE>_SPAWN_EGG" material exists here, as the roll above checked.
                 ItemStack newItem = new ItemStack(Material.valueOf(entityType.name() + "_SPAWN_EGG"));
                 // Egg count is points / (3 * max health). For example, 400 points against max
-                // health 20 gives 6 eggs, and below 3 * max health it gives 0.
-                newItem.setAmount((int) (soulStonePoints / (3 * creature.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue())));
+                // health 20 gives 6 eggs, and below 3 * max health it still gives 1.
+                newItem.setAmount(Math.max(1, (int) (soulStonePoints / (3 * creature.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue()))));
                 player.getInventory().setItemInMainHand(newItem);
 
                 target.remove();

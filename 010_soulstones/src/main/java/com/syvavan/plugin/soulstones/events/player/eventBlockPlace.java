@@ -29,6 +29,11 @@ public class eventBlockPlace
     @EventHandler
     public void onBlockPlace(BlockPlaceEvent event)
     {
+        // A placement another plugin, such as an area protection, cancelled changes nothing.
+        if (event.isCancelled())
+        {
+            return;
+        }
         Player player = event.getPlayer();
         Block placedBlock = event.getBlock();
         ItemStack handItem = player.getEquipment().getItemInMainHand();

@@ -37,6 +37,10 @@ public class eventPlayerInteract implements Listener {
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
 
+        // An interaction another plugin, such as an area protection, cancelled changes nothing.
+        if (event.isCancelled()) {
+            return;
+        }
         Player player = event.getPlayer();
         ItemStack handItem = player.getEquipment().getItemInMainHand();
         Material handMaterial = handItem.getType();
