@@ -383,7 +383,7 @@ public class eventStructureGrowEvent implements Listener {
             	int leafDiameter = 4 + maxDiameter;
             	// With maxDiameter 5, leafDiameter is 9 and leafRadius is 5. The loops span -6..7,
             	// and air cells within distance 6 of the limb's base block become leaves.
-            	int leafRadius = 1 + (int)(leafDiameter / 2);
+            	int leafRadius = 1 + leafDiameter / 2;
             	
             	// Leaves appear only once the limb tip is more than 12 blocks from the sapling, so
             	// the inner trunk stays bare.

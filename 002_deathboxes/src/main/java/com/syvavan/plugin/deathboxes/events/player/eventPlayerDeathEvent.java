@@ -13,7 +13,6 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Chest;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
@@ -94,8 +93,7 @@ public class eventPlayerDeathEvent implements Listener {
             block4.setType(Material.SEA_LANTERN);
             
             /* Empty the player contents into the new chest */              
-            BlockState chestBlockState = block.getState();
-            Chest chest = (Chest) chestBlockState;
+            Chest chest = (Chest) block.getState();
             Inventory chestInventory = chest.getInventory();
             List<ItemStack> playerItems = event.getDrops();
             int playerInventorySize = playerItems.size();

@@ -95,12 +95,12 @@ public class eventPlayerDeathEvent  implements Listener {
 	    				b5.setType(Material.SIGN); //Sign for death message
 	    				
 	    				//Set the Chests
-	    				Chest chestBlockState1 = (Chest) b.getBlockData();
-	    				chestBlockState1.setType(Chest.Type.LEFT);
-	    				b.setBlockData(chestBlockState1, true);
-	    				Chest chestBlockState2 = (Chest) b.getBlockData();
-	    				chestBlockState2.setType(Chest.Type.RIGHT);
-	    				b2.setBlockData(chestBlockState2, true);
+	    				Chest leftChestData = (Chest) b.getBlockData();
+	    				leftChestData.setType(Chest.Type.LEFT);
+	    				b.setBlockData(leftChestData, true);
+	    				Chest rightChestData = (Chest) b.getBlockData();
+	    				rightChestData.setType(Chest.Type.RIGHT);
+	    				b2.setBlockData(rightChestData, true);
 	    				
 	    				//Transfer Items to Chests
 	    				CraftChest chest = (CraftChest) b.getState();
