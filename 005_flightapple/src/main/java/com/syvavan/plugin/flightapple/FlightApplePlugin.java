@@ -42,7 +42,7 @@ public class FlightApplePlugin extends JavaPlugin {
 		saveConfig();
 
 		// version is not set.
-		String configVersion = (String) config.getString("version", "-1");
+		String configVersion = config.getString("version", "-1");
 		// This compares references, not contents, so it only matches when getString handed back
 		// the very "-1" literal passed as the default, which happens when "version" is absent.
 		if (configVersion == "-1") {

@@ -27,7 +27,7 @@ public class recipeExperienceCauldron {
         // Set up Experience Cauldron itemStack
         //
         ItemStack experienceCauldron = new ItemStack(Material.CAULDRON);
-        ItemMeta meta = (ItemMeta) experienceCauldron.getItemMeta();
+        ItemMeta meta = experienceCauldron.getItemMeta();
 
         // The display name and lore line are what tell this item apart from a plain cauldron with
         // the same material.

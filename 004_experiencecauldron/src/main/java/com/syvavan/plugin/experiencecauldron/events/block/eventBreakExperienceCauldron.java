@@ -72,7 +72,7 @@ public class eventBreakExperienceCauldron implements Listener {
 		// intValue truncates, so a stored 12.9 pays out 12.
 		Float cauldronExp = thisCauldron.getExperience();
 		player.sendMessage("Giving you back: "+cauldronExp.intValue()+" experience!");
-		ExperienceOrb orb = (ExperienceOrb) cauldronWorld.spawn(blockLocation, ExperienceOrb.class);
+		ExperienceOrb orb = cauldronWorld.spawn(blockLocation, ExperienceOrb.class);
 		orb.setExperience(cauldronExp.intValue());
 		
 		// The lore line "GTExpCauldron" must match the check in the place handler, or placing the

@@ -67,7 +67,7 @@ public class eventPlayerInteract implements Listener {
         float experienceRequiredNextLevel = 0;
         // 0-16, level squared plus (6 times level)
         if (playerLevel < 17){
-            totalExperience = (float) (( playerLevel * playerLevel ) + (6 * playerLevel));
+            totalExperience = ( playerLevel * playerLevel ) + (6 * playerLevel);
 
         }
         // 32+, *4.5 -[level*162.5] +2220  or 4.5 times square minus (162.5 times level) plus 2220
@@ -105,7 +105,7 @@ public class eventPlayerInteract implements Listener {
         } else {
             float previousCauldronExperience= cauldronConfig.getExperience();
             cauldronConfig.setExperience(0);
-            ExperienceOrb orb = (ExperienceOrb)player.getWorld().spawn(block.getLocation(), ExperienceOrb.class);
+            ExperienceOrb orb = player.getWorld().spawn(block.getLocation(), ExperienceOrb.class);
             // The cast drops any fractional points kept in the cauldron.
             orb.setExperience((int)previousCauldronExperience);
         }

@@ -138,7 +138,7 @@ public class eventPlayerInteract implements Listener {
 
 				// add the item for the player
 				HashMap<Integer, ItemStack> remainder = inventory
-						.addItem(new ItemStack[] { flightApple });
+						.addItem(flightApple);
 				// addItem returns whatever did not fit; any leftover is dropped at the player's
 				// location.
 				if (!remainder.isEmpty())
