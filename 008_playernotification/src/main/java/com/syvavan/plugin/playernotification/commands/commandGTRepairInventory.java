@@ -160,7 +160,7 @@ public class commandGTRepairInventory implements CommandExecutor
 					if( isRepairable( invStack ) ) {
 						// The durability value is written straight onto each stack object returned
 						// by the inventory. No inventory update call follows.
-						invStack.setDurability( Short.valueOf("-1") );
+						invStack.setDurability( (short) -1 );
 					}
     			}
     		} // getArmorContents for loop
@@ -172,7 +172,7 @@ public class commandGTRepairInventory implements CommandExecutor
     			// result.
     			if( invStack != null ) {
 					if( isRepairable( invStack ) ) {
-						invStack.setDurability( Short.valueOf("-1") );
+						invStack.setDurability( (short) -1 );
 					}
     			}
     		} // getContents for loop

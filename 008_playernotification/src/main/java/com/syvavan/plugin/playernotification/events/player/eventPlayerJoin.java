@@ -40,7 +40,7 @@ public class eventPlayerJoin implements Listener {
     
     @EventHandler
     public void onPlayerJoin(final PlayerJoinEvent event) {
-            final org.bukkit.entity.Player player = event.getPlayer();
+            final Player player = event.getPlayer();
     
             player.sendMessage("Your current Username is " + player.getDisplayName());
             player.sendMessage("Your current UniqueID is " + player.getUniqueId());
