@@ -125,14 +125,12 @@ public class SoulStonesPlugin extends JavaPlugin {
 	 * Get the Config With Default
 	 */
 	public String getConfigWithDefault(String configItemName, String defaultString) {
-		String returnString = "";
         String readString = getConfig().getString(configItemName);
         // Both a missing key and an empty string fall back to the default.
         if(readString == null || readString.isEmpty()){
             readString = defaultString;
         }
-        returnString = readString;
-		return returnString;
+		return readString;
 	}
 	
 

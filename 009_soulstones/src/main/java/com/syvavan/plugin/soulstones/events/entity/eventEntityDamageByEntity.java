@@ -107,8 +107,7 @@ public class eventEntityDamageByEntity implements Listener {
 
 							// Add to the Soul Stone if it is the correct entity
 					        Boolean isRightEntity = true;
-							for (String loreStringLoop : lore) {
-								String loreString = loreStringLoop;
+							for (String loreString : lore) {
 								// Lore lines shorter than either prefix match neither check.
 								if (loreString.startsWith("SoulStone (")) {
 									isSoulStone = true;
@@ -135,11 +134,11 @@ public class eventEntityDamageByEntity implements Listener {
 									// The line reads "Points ( P / G )"; after the prefix,
 									// splitting on spaces gives P at index 0 and G at index 2.
 									soulStoneGoal = Integer.parseInt(soulStoneValues[2]);
-									float percentFull = (float)soulStonePoints / (float)soulStoneGoal;
+									float percentFull = (float)soulStonePoints / soulStoneGoal;
 									// Bonus damage grows with fill: for max health 20, maxDamage
 									// is 16, and a half-full stone adds 8.
 									int maxDamage = (int)(1 + (creature.getMaxHealth() * 0.75));
-									int thisDamage = (int)((float)maxDamage * percentFull);
+									int thisDamage = (int)(maxDamage * percentFull);
 									if (thisDamage > creature.getHealth()) {
 										thisDamage = (int)creature.getHealth();
 									}
@@ -160,10 +159,8 @@ public class eventEntityDamageByEntity implements Listener {
 							
 						} else {
 
-							List<String> lore = meta.getLore();
-							
 							// Be a new List, add our own Lore
-							lore = new ArrayList<String>();
+							List<String> lore = new ArrayList<String>();
 							lore.add("SoulStone (" + creature.getName().toLowerCase() + ")");
 							
 							// Goal is a random multiple of the creature's max health
@@ -206,7 +203,7 @@ public class eventEntityDamageByEntity implements Listener {
 									newItemLore.add("SoulStone Axe");
 									int randomDivider = (int)(3 + (7 * Math.random()));
 									// Points are divided by a random whole number from 3 to 9.
-									newItemLore.add("Points ( " + (int)(soulStonePoints / randomDivider) + " )");
+									newItemLore.add("Points ( " + (soulStonePoints / randomDivider) + " )");
 									soulPickaxeMeta.setLore(newItemLore);
 									soulPickaxeMeta.setDisplayName("SoulStone Axe");
 									GlowNonEnchant glow = new GlowNonEnchant(70);

@@ -107,8 +107,7 @@ public class eventPlayerInteract implements Listener {
 			}
 			List<String> newLore = new ArrayList<String>();
 
-			for (String rawLore : lore) {
-				String loreString = rawLore;
+			for (String loreString : lore) {
 				if (loreString.equals("SoulStone Axe")) {
 					isSoulStone = true;
 					newLore.add(loreString);

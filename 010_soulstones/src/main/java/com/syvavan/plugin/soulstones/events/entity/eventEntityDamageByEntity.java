@@ -80,7 +80,7 @@ public class eventEntityDamageByEntity implements Listener
                 weapon.setAmount(weapon.getAmount() - 1); // The rest of the stack
                 // weapon holds the remainder at this point; dropItem is expected to spawn its own
                 // copy before the amount is reset to 1.
-                world.dropItem(player.getLocation().add(0.0D, 1.0D, 0.0D), weapon);
+                world.dropItem(player.getLocation().add(0, 1, 0), weapon);
                 weapon.setAmount(1);
                 player.getInventory().setItemInMainHand(weapon);
             }
@@ -111,9 +111,8 @@ public class eventEntityDamageByEntity implements Listener
             }
 
             Boolean isRightEntity = true;
-            List<String> newLore = new ArrayList();
-            for (String loreStringLoop : lore) {
-                String loreString = loreStringLoop;
+            List<String> newLore = new ArrayList<>();
+            for (String loreString : lore) {
                 if (loreString.startsWith("SoulStone (")) {
                     isSoulStone = true;
 
@@ -161,10 +160,9 @@ public class eventEntityDamageByEntity implements Listener
             {
                 // A matching stone gains one point per hit. The old Points line is not copied into
                 // newLore, so this line replaces it.
-                int soulStonePointsNew = soulStonePoints + 1;
+                soulStonePoints++;
 
-                newLore.add("Points ( " + soulStonePointsNew + " / " + soulStoneGoal + " )");
-                soulStonePoints = soulStonePointsNew;
+                newLore.add("Points ( " + soulStonePoints + " / " + soulStoneGoal + " )");
             }
 
             if (!isSoulStone) return;
@@ -178,7 +176,7 @@ public class eventEntityDamageByEntity implements Listener
                     ItemStack newItem = new ItemStack(Material.DIAMOND_PICKAXE);
                     ItemMeta soulPickaxeMeta = newItem.getItemMeta();
 
-                    List<String> newItemLore = new ArrayList();
+                    List<String> newItemLore = new ArrayList<>();
                     newItemLore.add("SoulStone Axe");
                     // The divider is 3 to 9, so the pickaxe keeps roughly a ninth to a third of
                     // the stone's points.
@@ -245,8 +243,7 @@ public class eventEntityDamageByEntity implements Listener
         else
         {
             // A fresh lore list replaces any lore already on the item.
-            List<String> lore = meta.getLore();
-            lore = new ArrayList<>();
+            List<String> lore = new ArrayList<>();
 
             lore.add("SoulStone (" + creature.getType().name().toLowerCase() + ")");
             // The multiplier is 5 to 19, so the goal is that many times the creature's max health;
@@ -256,7 +253,7 @@ public class eventEntityDamageByEntity implements Listener
             lore.add("Points ( " + (int) event.getDamage() + " / " + (int) (multiplier * creature.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue()) + " )");
             meta.setLore(lore);
 
-            meta.setDisplayName("SoulStone" + " (" + creature.getType().name().toLowerCase() + ")");
+            meta.setDisplayName("SoulStone (" + creature.getType().name().toLowerCase() + ")");
             weapon.setItemMeta(meta);
             player.getInventory().setItemInMainHand(weapon);
 

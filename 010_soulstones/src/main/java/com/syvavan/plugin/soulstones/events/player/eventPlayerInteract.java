@@ -4,7 +4,6 @@ import com.syvavan.plugin.soulstones.GlowNonEnchant;
 import com.syvavan.plugin.soulstones.SoulStonesPlugin;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.bukkit.Effect;
@@ -141,8 +140,7 @@ public class eventPlayerInteract implements Listener {
 
                     // read the soul stone data from the lore
                     List<String> newLore = new ArrayList<>();
-                    for (String loreStringLoop : lore) {
-                        String loreString = loreStringLoop;
+                    for (String loreString : lore) {
                         if (loreString.equals("SoulStone Axe")) {
                             isSoulStone = true;
                             newLore.add(loreString);
